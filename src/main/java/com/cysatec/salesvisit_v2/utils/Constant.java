@@ -3,7 +3,9 @@ package com.cysatec.salesvisit_v2.utils;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.app.TimePickerDialog;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,20 +19,34 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
+import android.widget.TextView;
 import android.widget.Toast;
+
+import com.cysatec.salesvisit_v2.R;
 
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
 
 /**
  * Holds shared values and helpers: JSON key names, the HTTP client, dialogs, connectivity checks
@@ -380,5 +396,70 @@ public static boolean checkPermission(final Context context)
         }
 
         return outputDate;
+    }
+
+    /**
+     * Opens a date picker on today and writes the chosen day into target as yyyy-MM-dd.
+     */
+    public static void pickDate(Context context, final TextView target) {
+        Calendar c = Calendar.getInstance();
+        new DatePickerDialog(context, (view, year, month, day) ->
+                target.setText(String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day)),
+                c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
+    }
+
+    /**
+     * Opens a 24-hour time picker on the current time and writes the choice into target as HH:mm.
+     */
+    public static void pickTime(Context context, final TextView target) {
+        Calendar c = Calendar.getInstance();
+        new TimePickerDialog(context, (view, hour, minute) ->
+                target.setText(String.format(Locale.US, "%02d:%02d", hour, minute)),
+                c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true).show();
+    }
+
+    /**
+     * Posts the key, value pairs as one JSON object to the API path below URL_BASE_SERVER and
+     * shows the server's message. The activity finishes when the server answers IsValid true.
+     */
+    public static void postForm(final Activity activity, String path, String... pairs) {
+        JSONObject json = new JSONObject();
+        try {
+            for (int i = 0; i < pairs.length; i += 2) {
+                json.put(pairs[i], pairs[i + 1]);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if (!isDeviceOnline(activity)) {
+            alertbox(activity, activity.getString(R.string.str_networkmessage), activity.getString(R.string.str_networktitlemessage));
+            return;
+        }
+        showDialog(activity, "Saving");
+        APICallInterface service = new Retrofit.Builder().baseUrl(ConfigApi.URL_BASE_SERVER).client(client).build().create(APICallInterface.class);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
+        service.postToAPI(ConfigApi.URL_BASE_SERVER + path, body).enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
+                dismissDialog();
+                try {
+                    JSONObject result = new JSONObject(response.body().string());
+                    Toast.makeText(activity, result.getString(TAG_message), Toast.LENGTH_LONG).show();
+                    if (result.getBoolean(TAG_IsValid)) {
+                        activity.finish();
+                    }
+                } catch (Exception e) {
+                    // A non-200 answer has no body, so it lands here too.
+                    e.printStackTrace();
+                    Toast.makeText(activity, TAG_Server_ISSUE, Toast.LENGTH_LONG).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                dismissDialog();
+                alertbox(activity, activity.getString(R.string.str_networkmessage), activity.getString(R.string.str_networktitlemessage));
+            }
+        });
     }
 }

@@ -1,6 +1,7 @@
 package com.cysatec.salesvisit_v2.component.rest;
 
 import com.cysatec.salesvisit_v2.component.model.AutoCustomerModel;
+import com.cysatec.salesvisit_v2.utils.ConfigApi;
 import com.cysatec.salesvisit_v2.utils.Constant;
 
 import java.io.BufferedReader;
@@ -24,8 +25,8 @@ public class JsonParse {
         try {
             // Encode the keyword so spaces become %20 and reserved characters cannot alter the query
             String nName = URLEncoder.encode(sName, "UTF-8").replace("+", "%20");
-            // Goes to this fixed address and does not use ConfigApi.
-            URL jsonUrl = new URL("https://api.example:444/Api/Contact/GetClientSearch?keyword=" + nName);
+            // API_CUSTOMERNAME is an absolute URL, used without URL_BASE_SERVER.
+            URL jsonUrl = new URL(ConfigApi.API_CUSTOMERNAME + "?keyword=" + nName);
             URLConnection jc = jsonUrl.openConnection();
             BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
             // Only the first line is parsed, so the server must send the whole JSON object on one

@@ -1,0 +1,46 @@
+package com.cysatec.salesvisit_v2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.cysatec.salesvisit_v2.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class ExpensesActivityTest extends ScreenTest {
+    @Test
+    public void filedExpenseIsPendingInTheVisitsList() throws Exception {
+        MainListActivity main = signIn();
+        DetailSvActivity detail = openDetail(main, 4);
+        detail.findViewById(R.id.id_upReimb).performClick();
+        ExpenseListActivity expenses = next(detail, ExpenseListActivity.class);
+        expenses.findViewById(R.id.fab).performClick();
+        ExpensesActivity file = next(expenses, ExpensesActivity.class);
+        Spinner types = file.findViewById(R.id.id_accType);
+        waitFor(() -> types.getAdapter() != null);
+        assertEquals(3, types.getAdapter().getCount());
+        assertEquals("Meals", types.getAdapter().getItem(1).toString());
+
+        file.findViewById(R.id.id_save).performClick();
+        assertEquals("Please enter the amount and account type", ShadowToast.getTextOfLatestToast());
+        assertFalse(file.isFinishing());
+
+        types.setSelection(1);
+        ((EditText) file.findViewById(R.id.id_amount)).setText("75.50");
+        file.findViewById(R.id.id_save).performClick();
+        waitFor(file::isFinishing);
+        assertEquals("Expense filed", ShadowToast.getTextOfLatestToast());
+
+        detail = openDetail(main, 4);
+        detail.findViewById(R.id.id_upReimb).performClick();
+        RecyclerView list = next(detail, ExpenseListActivity.class).findViewById(R.id.recyle_view);
+        assertEquals(": Meals", DetailTest.row(list, 0, R.id.id_obType));
+        assertEquals(": Php 75.50", DetailTest.row(list, 0, R.id.id_Amount));
+        assertEquals(": Pending", DetailTest.row(list, 0, R.id.id_Status));
+    }
+}

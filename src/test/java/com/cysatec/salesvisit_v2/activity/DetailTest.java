@@ -76,8 +76,4 @@ public class DetailTest extends ScreenTest {
         press(latestAlert(), YES);
         waitFor(() -> shown(detail, R.id.id_detail));
     }
-
-    static String row(RecyclerView list, int position, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
 }

@@ -39,8 +39,8 @@ public class ExpensesActivityTest extends ScreenTest {
         detail = openDetail(main, 4);
         detail.findViewById(R.id.id_upReimb).performClick();
         RecyclerView list = next(detail, ExpenseListActivity.class).findViewById(R.id.recyle_view);
-        assertEquals(": Meals", DetailTest.row(list, 0, R.id.id_obType));
-        assertEquals(": Php 75.50", DetailTest.row(list, 0, R.id.id_Amount));
-        assertEquals(": Pending", DetailTest.row(list, 0, R.id.id_Status));
+        assertEquals(": Meals", row(list, 0, R.id.id_obType));
+        assertEquals(": Php 75.50", row(list, 0, R.id.id_Amount));
+        assertEquals(": Pending", row(list, 0, R.id.id_Status));
     }
 }

@@ -38,8 +38,8 @@ public class MakeOBActivityTest extends ScreenTest {
         detail = openDetail(main, 4);
         detail.findViewById(R.id.id_Ob).performClick();
         RecyclerView list = next(detail, OBListActivity.class).findViewById(R.id.recyle_view);
-        assertEquals(": Field Work", DetailTest.row(list, 0, R.id.id_obType));
-        assertEquals(": Pending", DetailTest.row(list, 0, R.id.id_Status));
-        assertEquals(": 15-Dec-2026 07:45", DetailTest.row(list, 0, R.id.id_Date));
+        assertEquals(": Field Work", row(list, 0, R.id.id_obType));
+        assertEquals(": Pending", row(list, 0, R.id.id_Status));
+        assertEquals(": 15-Dec-2026 07:45", row(list, 0, R.id.id_Date));
     }
 }

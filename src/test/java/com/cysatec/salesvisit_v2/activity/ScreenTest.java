@@ -113,6 +113,11 @@ public abstract class ScreenTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The text of view id in the list's row at position. */
+    protected static String row(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
     protected static AlertDialog latestAlert() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }

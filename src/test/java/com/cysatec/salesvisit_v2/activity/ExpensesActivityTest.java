@@ -1,7 +1,6 @@
 package com.cysatec.salesvisit_v2.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -10,8 +9,6 @@ import android.widget.Spinner;
 import com.cysatec.salesvisit_v2.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
-
 public class ExpensesActivityTest extends ScreenTest {
     @Test
     public void filedExpenseIsPendingInTheVisitsList() throws Exception {
@@ -26,15 +23,11 @@ public class ExpensesActivityTest extends ScreenTest {
         assertEquals(3, types.getAdapter().getCount());
         assertEquals("Meals", types.getAdapter().getItem(1).toString());
 
-        file.findViewById(R.id.id_save).performClick();
-        assertEquals("Please enter the amount and account type", ShadowToast.getTextOfLatestToast());
-        assertFalse(file.isFinishing());
+        saveRefused(file, "Please enter the amount and account type");
 
         types.setSelection(1);
         ((EditText) file.findViewById(R.id.id_amount)).setText("75.50");
-        file.findViewById(R.id.id_save).performClick();
-        waitFor(file::isFinishing);
-        assertEquals("Expense filed", ShadowToast.getTextOfLatestToast());
+        saveAccepted(file, "Expense filed");
 
         detail = openDetail(main, 4);
         detail.findViewById(R.id.id_upReimb).performClick();

@@ -1,7 +1,6 @@
 package com.cysatec.salesvisit_v2.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -10,8 +9,6 @@ import android.widget.EditText;
 import com.cysatec.salesvisit_v2.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
-
 public class MakeOBActivityTest extends ScreenTest {
     @Test
     public void filedObIsPendingInTheVisitsList() throws Exception {
@@ -26,14 +23,10 @@ public class MakeOBActivityTest extends ScreenTest {
         pickDate(make, R.id.id_obDate, 2026, 11, 15);
         pickTime(make, R.id.id_obTime, 7, 45);
         ((EditText) make.findViewById(R.id.id_obType)).setText("Field Work");
-        make.findViewById(R.id.id_save).performClick();
-        assertEquals("Please enter the date, time, type and task", ShadowToast.getTextOfLatestToast());
-        assertFalse(make.isFinishing());
+        saveRefused(make, "Please enter the date, time, type and task");
 
         ((EditText) make.findViewById(R.id.id_task)).setText("Deliver samples");
-        make.findViewById(R.id.id_save).performClick();
-        waitFor(make::isFinishing);
-        assertEquals("OB filed", ShadowToast.getTextOfLatestToast());
+        saveAccepted(make, "OB filed");
 
         detail = openDetail(main, 4);
         detail.findViewById(R.id.id_Ob).performClick();

@@ -1,7 +1,6 @@
 package com.cysatec.salesvisit_v2.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.AutoCompleteTextView;
@@ -10,8 +9,6 @@ import com.cysatec.salesvisit_v2.R;
 import com.cysatec.salesvisit_v2.component.model.SalesVisitModel;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
-
 public class NewSalesVisitEntryTest extends ScreenTest {
     @Test
     public void searchedCustomerGetsAPendingVisit() throws Exception {
@@ -23,9 +20,7 @@ public class NewSalesVisitEntryTest extends ScreenTest {
         waitFor(() -> customer.getAdapter() != null && customer.getAdapter().getCount() == 2);
         assertEquals("Walmart Makati", customer.getAdapter().getItem(0));
 
-        entry.findViewById(R.id.id_save).performClick();
-        assertEquals("Please select a customer", ShadowToast.getTextOfLatestToast());
-        assertFalse(entry.isFinishing());
+        saveRefused(entry, "Please select a customer");
 
         customer.setListSelection(1);
         customer.performCompletion();
@@ -33,9 +28,7 @@ public class NewSalesVisitEntryTest extends ScreenTest {
         pickDate(entry, R.id.id_date, 2026, 11, 20);
         pickTime(entry, R.id.id_startTime, 14, 0);
         pickTime(entry, R.id.id_endTime, 15, 30);
-        entry.findViewById(R.id.id_save).performClick();
-        waitFor(entry::isFinishing);
-        assertEquals("Sales visit saved", ShadowToast.getTextOfLatestToast());
+        saveAccepted(entry, "Sales visit saved");
 
         main.findViewById(R.id.id_sync).performClick();
         RecyclerView list = main.findViewById(R.id.recyle_view);

@@ -1,6 +1,7 @@
 package com.cysatec.salesvisit_v2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import server.SalesVisitServer;
 
@@ -111,6 +113,20 @@ public abstract class ScreenTest {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps Save and checks that the screen refuses with message and stays open. */
+    protected static void saveRefused(Activity form, String message) {
+        form.findViewById(R.id.id_save).performClick();
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
+
+    /** Taps Save and waits for the screen to close with the server's message. */
+    protected static void saveAccepted(Activity form, String message) throws InterruptedException {
+        form.findViewById(R.id.id_save).performClick();
+        waitFor(form::isFinishing);
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
     }
 
     /** The text of view id in the list's row at position. */

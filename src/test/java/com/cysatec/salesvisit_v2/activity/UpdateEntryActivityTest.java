@@ -1,15 +1,12 @@
 package com.cysatec.salesvisit_v2.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 
 import com.cysatec.salesvisit_v2.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
-
 public class UpdateEntryActivityTest extends ScreenTest {
     @Test
     public void remarkMarksTheVisitUpdated() throws Exception {
@@ -19,14 +16,10 @@ public class UpdateEntryActivityTest extends ScreenTest {
         UpdateEntryActivity update = next(detail, UpdateEntryActivity.class);
         assertEquals("Sunrise Pharmacy", text(update, R.id.id_txt_name));
 
-        update.findViewById(R.id.id_save).performClick();
-        assertEquals("Please enter a remark", ShadowToast.getTextOfLatestToast());
-        assertFalse(update.isFinishing());
+        saveRefused(update, "Please enter a remark");
 
         ((EditText) update.findViewById(R.id.id_remark)).setText("Order of 40 cases confirmed");
-        update.findViewById(R.id.id_save).performClick();
-        waitFor(update::isFinishing);
-        assertEquals("Sales visit updated", ShadowToast.getTextOfLatestToast());
+        saveAccepted(update, "Sales visit updated");
 
         openDetail(main, 1).findViewById(R.id.id_update).performClick();
         assertEquals("Already Updated!", title(latestAlert()));

@@ -20,7 +20,6 @@ import com.cysatec.salesvisit_v2.utils.ConfigApi;
 import com.cysatec.salesvisit_v2.utils.Constant;
 
 import java.io.IOException;
-import java.net.SocketTimeoutException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
@@ -119,7 +118,10 @@ public class DetailSvActivity extends AppCompatActivity implements View.OnClickL
             case R.id.id_update://Update Entry
                 // strSvStatus is the status from the intent, not from the server. IsUpdated is
                 // kept as the server's text, so only the exact string "false" allows an update.
+                // strIsUpdate stays null until a 200 response has parsed as far as "IsUpdated",
+                // and the tap then does nothing.
                 if(strSvStatus.contentEquals("Approved")) {
+                    if (strIsUpdate == null) break;
                     if (strIsUpdate.contentEquals("false")){
                         //update
                         Intent intent = new Intent(context, UpdateEntryActivity.class);
@@ -140,6 +142,7 @@ public class DetailSvActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.id_Ob://OB  List
                 if(strSvStatus.contentEquals("Approved")) {
+                    if (obarrayList == null) break;
 
                     Intent intent = new Intent(context, OBListActivity.class);
                     intent.putExtra("SvId", strSalesId);
@@ -148,7 +151,8 @@ public class DetailSvActivity extends AppCompatActivity implements View.OnClickL
 
                     Bundle args = new Bundle();
                     // The OB array goes across as JSON text and the list screen parses it again.
-                    // obarrayList is set only after a 200 response has parsed as far as "ObList".
+                    // obarrayList is set only after a 200 response has parsed as far as "ObList";
+                    // until then the tap does nothing.
                     args.putString("OBArray", obarrayList.toString());
                     intent.putExtras(args);
 
@@ -159,6 +163,7 @@ public class DetailSvActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.id_upReimb://Expense List
                 if(strSvStatus.contentEquals("Approved")) {
+                    if (exarrayList == null) break;
 
                     Intent intent = new Intent(context, ExpenseListActivity.class);
                     intent.putExtra("SvId", strSalesId);
@@ -167,7 +172,8 @@ public class DetailSvActivity extends AppCompatActivity implements View.OnClickL
 
                     Bundle args = new Bundle();
                     // ExpenseListActivity reads "ExArray" and parses it with Gson. exarrayList is
-                    // set only after a 200 response has parsed as far as "Expenses".
+                    // set only after a 200 response has parsed as far as "Expenses"; until then
+                    // the tap does nothing.
                     args.putString("ExArray", exarrayList.toString());
                     intent.putExtras(args);
 
@@ -213,7 +219,7 @@ public class DetailSvActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 mStatusCode = response.code();
-                // Only 200 is parsed. 204 and 500 just close the loading dialog.
+                // Only 200 is parsed. 204, 500 and any other status just close the loading dialog.
                 if(mStatusCode == 200) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().string());
@@ -273,7 +279,7 @@ public class DetailSvActivity extends AppCompatActivity implements View.OnClickL
                     Constant.dismissDialog();
                 }else if(mStatusCode == 204){
                     Constant.dismissDialog();
-                }else if(mStatusCode == 500){
+                }else {
                     Constant.dismissDialog();
                 }
             }
@@ -281,8 +287,8 @@ public class DetailSvActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Constant.dismissDialog();
-                // Only a timeout shows an alert; other failures just close the dialog.
-                if (t instanceof SocketTimeoutException) {
+                // A network failure (timeout, refused connection, unknown host) shows an alert.
+                if (t instanceof IOException) {
                     Constant.alertbox(DetailSvActivity.this, getString(R.string.str_networkmessage), getString(R.string.str_networktitlemessage));
                 }
             }

@@ -19,7 +19,6 @@ import com.cysatec.salesvisit_v2.utils.ConfigApi;
 import com.cysatec.salesvisit_v2.utils.Constant;
 
 import java.io.IOException;
-import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,7 +106,7 @@ public class ExpensesActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Constant.dismissDialog();
-                if (t instanceof SocketTimeoutException) {
+                if (t instanceof IOException) {
                     Constant.alertbox(context, getString(R.string.str_networkmessage), getString(R.string.str_networktitlemessage));
                 }
             }

@@ -22,7 +22,6 @@ import com.cysatec.salesvisit_v2.utils.ConfigApi;
 import com.cysatec.salesvisit_v2.utils.Constant;
 
 import java.io.IOException;
-import java.net.SocketTimeoutException;
 
 import okhttp3.ResponseBody;
 
@@ -118,7 +117,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Constant.dismissDialog();
-                if (t instanceof SocketTimeoutException) {
+                if (t instanceof IOException) {
                     alertboxNetwork();
                 }
             }

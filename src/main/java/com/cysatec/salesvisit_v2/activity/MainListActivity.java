@@ -37,7 +37,6 @@ import com.cysatec.salesvisit_v2.utils.ImageLoadTask;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.IOException;
-import java.net.SocketTimeoutException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -250,8 +249,13 @@ public class MainListActivity extends AppCompatActivity implements View.OnClickL
                     }
                     Constant.dismissDialog();
                 } else if (mStatusCode == 204) {
+                    // No content: the list empties and shows the no-record text.
+                    salesList.clear();
+                    recyclerView.setVisibility(View.GONE);
+                    txtNoRecord.setVisibility(View.VISIBLE);
                     Constant.dismissDialog();
-                } else if (mStatusCode == 500) {
+                } else {
+                    // 500 or any other status only closes the loading dialog.
                     Constant.dismissDialog();
                 }
             }
@@ -259,9 +263,9 @@ public class MainListActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Constant.dismissDialog();
-                // Only a timeout offers the retry alert. Other failures just close the loading
-                // dialog.
-                if (t instanceof SocketTimeoutException) {
+                // A network failure (timeout, refused connection, unknown host) offers the retry
+                // alert.
+                if (t instanceof IOException) {
                     resumeNetworkAlert();
                 }
 
@@ -317,8 +321,8 @@ public class MainListActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void clearFilter() {
-        // Resets the labels to placeholder text. The end picker parses the start label, so the
-        // start date has to be picked again before the end date.
+        // Resets the labels to placeholder text. The end picker parses the start label, and
+        // opens on today with no minimum while it holds no date.
         strStartDate = "";
         strEndDate = "";
         txtStartDAte.setText("START DATE");
@@ -345,11 +349,16 @@ public class MainListActivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            // Expects the start label to hold the d-M-yyyy text written by
+            // A picked start label holds the d-M-yyyy text written by
             // DatePickerFragment.onDateSet, so the split gives day, month and year at indexes 0, 1
             // and 2.
             String str = txtStartDAte.getText().toString().trim();
             String[] separated = str.split("-");
+            if (separated.length < 3) {
+                // No start date picked yet: open on today with no minimum date.
+                final Calendar c = Calendar.getInstance();
+                return new DatePickerDialog(getActivity(), this, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+            }
             int yar = Integer.parseInt(separated[2]);
             int mon1 = Integer.parseInt(separated[1]);
             int dat = Integer.parseInt(separated[0]);

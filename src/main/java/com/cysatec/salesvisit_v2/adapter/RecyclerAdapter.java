@@ -78,16 +78,16 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // Times come as "date,time"
                 String df = start_dtime;
-                // "A,B" splits into A and B. A value with no comma gives one element, so
-                // startParts[1] throws, and the catch below skips the rest of this bind.
+                // "A,B" splits into A and B. A value with no comma gives one element, which then
+                // stands for both the date and the time.
                 String[] startParts = df.split(",");
                 String StartDate = startParts[0];
-                String StartTime = startParts[1];
+                String StartTime = startParts[startParts.length - 1];
 
                 String df2 = item.getTimeEnd();
                 String[] endParts = df2.split(",");
                 String EndDate = endParts[0];
-                String EndTime = endParts[1];
+                String EndTime = endParts[endParts.length - 1];
 
                 ((ViewHolder) holder).txDateTime.setText(StartDate+", "+ StartTime + " - "+ EndTime);
                 ((ViewHolder) holder).txtClientName.setText(item.getClientName());
@@ -104,7 +104,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // types A, B, C the extra gets C.
                         for (int i = 0; obList.size() > i; i++ ){
                             ob_type  = obList.get(i).getObType();
-                            Log.e("XXXXOb", ob_type);
+                            Log.e("XXXXOb", ""+ob_type);
                         }
 
                         expensesList = item.getExpenses();
@@ -114,7 +114,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // are none.
                         for (int i = 0; expensesList.size() > i; i++ ){
                             ex_status  = expensesList.get(i).getStatus();
-                            Log.e("XXXXXXwwww", ex_status);
+                            Log.e("XXXXXXwwww", ""+ex_status);
                         }
 
                         String svId = item.getSvId();

@@ -95,10 +95,9 @@ public class RecyclerAdapterExp extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ((ViewHolder) holder).txtAmt.setText(": Php "+ item.getAmount());
                 ((ViewHolder) holder).txtObType.setText(": "+ item.getAccountType());
 
-                    // A null status makes this switch throw NullPointerException, which skips the
-                    // date below. A status outside these four sets no color, so a recycled row
-                    // keeps the color of the item it showed before.
-                    switch (item.getStatus()) {
+                    // A status outside these four, null included, takes the type's color, the
+                    // layout's own.
+                    switch (String.valueOf(item.getStatus())) {
 
                         case "Approved":
                             ((ViewHolder) holder).txtStatus.setTextColor(context.getResources().getColor(R.color.colorGreenDark));
@@ -112,11 +111,14 @@ public class RecyclerAdapterExp extends RecyclerView.Adapter<RecyclerView.ViewHo
                         case "Paid":
                             ((ViewHolder) holder).txtStatus.setTextColor(context.getResources().getColor(R.color.colorBlue));
                             break;
+                        default:
+                            ((ViewHolder) holder).txtStatus.setTextColor(((ViewHolder) holder).txtObType.getTextColors());
                     }
 
 
 
                 String str_date = item.getDate();
+                ((ViewHolder) holder).txtDate.setText(": "+ str_date);
 
                 // Input must start with yyyy-MM-dd'T'HH:mm:ss. Parsing stops after the seconds and
                 // ignores any trailing text. Both formats use the default time zone, so the clock
@@ -124,7 +126,7 @@ public class RecyclerAdapterExp extends RecyclerView.Adapter<RecyclerView.ViewHo
                 SimpleDateFormat propertyDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy HH:mm");
                 // Text that does not parse throws ParseException, which is caught below, and the
-                // date view keeps its old text.
+                // date view keeps the text as it came.
                 Date date = propertyDateFormat.parse(str_date);
                 // Seconds are dropped and the month becomes a short name in the default locale,
                 // e.g. day 03 of month 07 at 14:05:30 shows as 03-Jul-<year> 14:05.

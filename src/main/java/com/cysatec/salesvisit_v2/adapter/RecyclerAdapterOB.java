@@ -86,9 +86,9 @@ public class RecyclerAdapterOB extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((ViewHolder) holder).txtObType.setText(": "+ item.getObType());
                 ((ViewHolder) holder).txtStatus.setText(": "+ item.getStatus());
 
-                // A null status throws here and skips the date below. Any other status, "Paid"
-                // included, sets no color, so a recycled row keeps its previous color.
-                switch (item.getStatus()) {
+                // Any other status, "Paid" and null included, takes the type's color, the layout's
+                // own.
+                switch (String.valueOf(item.getStatus())) {
                     case "Approved":
                         ((ViewHolder) holder).txtStatus.setTextColor(context.getResources().getColor(R.color.colorGreenDark));
                         break;
@@ -98,11 +98,14 @@ public class RecyclerAdapterOB extends RecyclerView.Adapter<RecyclerView.ViewHol
                     case "Declined":
                         ((ViewHolder) holder).txtStatus.setTextColor(context.getResources().getColor(R.color.colorRed));
                         break;
+                    default:
+                        ((ViewHolder) holder).txtStatus.setTextColor(((ViewHolder) holder).txtObType.getTextColors());
                 }
 
 
 
                 String strDate = item.getObDate();
+                ((ViewHolder) holder).txtDate.setText(": "+ strDate);
 
 
                 // Input must start with yyyy-MM-dd'T'HH:mm:ss, and trailing text is ignored. The
@@ -110,7 +113,7 @@ public class RecyclerAdapterOB extends RecyclerView.Adapter<RecyclerView.ViewHol
                 SimpleDateFormat propertyDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy HH:mm");
                 // Text that does not parse throws ParseException, which is caught below, and the
-                // date view keeps its old text.
+                // date view keeps the text as it came.
                 Date date = propertyDateFormat.parse(strDate);
                 String displayDate = sdf.format(date);
 

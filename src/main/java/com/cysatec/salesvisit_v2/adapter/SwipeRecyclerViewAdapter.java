@@ -54,8 +54,8 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
 
     @Override
     public void onBindViewHolder(SimpleViewHolder holder, final int position) {
-        // There is no try here, unlike RecyclerAdapter. A time without a comma or a null list
-        // throws out of the bind.
+        // There is no try here, unlike RecyclerAdapter. A null time or list throws out of the
+        // bind.
         final SalesVisitModel item = studentList.get(position);
 
         String start_dtime = item.getTimeStart();
@@ -63,15 +63,15 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
 
         // Times come as "date,time"
         String df = start_dtime;
-        // "A,B" splits into A and B. A value without a comma makes startParts[1] throw.
+        // "A,B" splits into A and B. A value without a comma stands for both the date and the time.
         String[] startParts = df.split(",");
         String StartDate = startParts[0];
-        String StartTime = startParts[1];
+        String StartTime = startParts[startParts.length - 1];
 
         String df2 = item.getTimeEnd();
         String[] endParts = df2.split(",");
         String EndDate = endParts[0];
-        String EndTime = endParts[1];
+        String EndTime = endParts[endParts.length - 1];
 
         holder.txDateTime.setText(StartDate+", "+ StartTime + " - "+ EndTime);
 
@@ -130,7 +130,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
                 String ob_type ="";
                 for (int i = 0; obList.size() > i; i++ ){
                     ob_type  = obList.get(i).getObType();
-                    Log.e("XXXXOb", ob_type);
+                    Log.e("XXXXOb", ""+ob_type);
                 }
 
                 String svId = item.getSvId();
@@ -154,10 +154,10 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
                 // Only the last expense's status decides what happens, and it stays "" when there
                 // are none.
                 for (int i = 0; expensesList.size() > i; i++ ){
-                    ex_status  = expensesList.get(i).getStatus();
+                    ex_status  = String.valueOf(expensesList.get(i).getStatus());
                 }
 
-                // Pending shows a toast and opens no screen. A null last status throws on equals.
+                // Pending shows a toast and opens no screen. A null last status becomes "null".
                 if (ex_status.equals("Pending"))
                 {
                     Toast toast = Toast.makeText(mContext, "Expenses already filed", Toast.LENGTH_SHORT);
@@ -168,7 +168,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
                     toast.show();
                 } else {
                     // Paid, Declined or no expenses open ExpensesActivity. Any other status, e.g.
-                    // Approved, does nothing.
+                    // Approved or null, does nothing.
                     switch (ex_status){
                         case "Paid":
                             callExpense();

@@ -27,7 +27,7 @@ public interface APICallInterface {
     Call<ResponseBody> callAPI(@Url String url, @QueryMap Map<String, String> params);
 
     @Headers("Connection:close")
-    @GET
+    @POST
     Call<ResponseBody> getAPI(@Url String test, @Body RequestBody jsonBody);
 
     @Headers("Connection:close")

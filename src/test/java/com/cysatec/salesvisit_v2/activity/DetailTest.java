@@ -11,9 +11,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.cysatec.salesvisit_v2.R;
+import com.cysatec.salesvisit_v2.utils.ConfigApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class DetailTest extends ScreenTest {
     @Test
@@ -75,5 +77,18 @@ public class DetailTest extends ScreenTest {
         setOnline(true);
         press(latestAlert(), YES);
         waitFor(() -> shown(detail, R.id.id_detail));
+    }
+
+    @Test
+    public void unexpectedStatusClosesTheLoadingDialogAndTheUnloadedActionsOpenNothing() throws Exception {
+        signIn();
+        ConfigApi.URL_BASE_SERVER = server.base + "missing/";
+        Intent intent = new Intent().putExtra("SvId", "501").putExtra("ClientName", "Walmart Makati").putExtra("Status", "Approved");
+        DetailSvActivity detail = Robolectric.buildActivity(DetailSvActivity.class, intent).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        for (int id : new int[]{R.id.id_update, R.id.id_Ob, R.id.id_upReimb}) {
+            detail.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }

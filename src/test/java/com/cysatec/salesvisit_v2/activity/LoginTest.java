@@ -8,11 +8,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
 
 import com.cysatec.salesvisit_v2.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends ScreenTest {
@@ -50,5 +52,13 @@ public class LoginTest extends ScreenTest {
         press(latestAlert(), YES);
         waitFor(login::isFinishing);
         next(login, MainListActivity.class);
+    }
+
+    @Test
+    public void refusedConnectionAsksToRetry() throws Exception {
+        server.stop();
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("No Connection", title(latestAlert()));
     }
 }

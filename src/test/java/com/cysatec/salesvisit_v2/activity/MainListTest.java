@@ -9,15 +9,18 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cysatec.salesvisit_v2.R;
+import com.cysatec.salesvisit_v2.utils.ConfigApi;
 
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MainListTest extends ScreenTest {
@@ -67,6 +70,9 @@ public class MainListTest extends ScreenTest {
         RecyclerView list = main.findViewById(R.id.recyle_view);
         main.findViewById(R.id.id_filter).performClick();
         assertTrue(shown(main, R.id.if_filter_ll));
+        pickDate(main, R.id.id_EndDate, 2026, 11, 2);
+        main.findViewById(R.id.id_txtfilter).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
 
         pickDate(main, R.id.id_startDate, 2026, 11, 2);
         assertEquals("2-12-2026", text(main, R.id.id_startDate));
@@ -85,6 +91,32 @@ public class MainListTest extends ScreenTest {
         assertFalse(shown(main, R.id.if_filter_ll));
         assertEquals("START DATE", text(main, R.id.id_startDate));
         waitFor(() -> list.getAdapter().getItemCount() == 5);
+    }
+
+    @Test
+    public void recycledCardWithATimeWithoutItsDateShowsAndOpensItsOwnVisit() throws Exception {
+        MainListActivity main = signIn();
+        RecyclerView list = main.findViewById(R.id.recyle_view);
+        main.salesList.get(1).setTimeStart("13:00");
+        RecyclerView.ViewHolder recycled = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().onBindViewHolder(recycled, 1);
+        assertEquals("Sunrise Pharmacy", ((TextView) recycled.itemView.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("13:00, 13:00 - 14:30", ((TextView) recycled.itemView.findViewById(R.id.id_dateTime)).getText().toString());
+        recycled.itemView.performClick();
+        assertEquals("502", shadowOf(main).getNextStartedActivity().getStringExtra("SvId"));
+    }
+
+    @Test
+    public void unexpectedStatusClosesTheLoadingDialogAndRefusedConnectionAsksToRetry() throws Exception {
+        MainListActivity main = signIn();
+        ConfigApi.URL_BASE_SERVER = server.base + "missing/";
+        Robolectric.buildActivity(MainListActivity.class).setup();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        server.stop();
+        main.findViewById(R.id.id_sync).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("No Connection", title(latestAlert()));
     }
 
     @Test

@@ -32,6 +32,7 @@ public class JsonParse {
             // Only the first line is parsed, so the server must send the whole JSON object on one
             // line.
             String line = reader.readLine();
+            reader.close();
             JSONObject jsonResponses = new JSONObject(line);
             JSONArray contactList = jsonResponses.getJSONArray("contactList");
             for (int i = 0; i < contactList.length(); i++) {

@@ -74,17 +74,17 @@ public class DetailSvActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void init() {
-        txtCompMain = (TextView)findViewById(R.id.id_txt_name);
-        imgBack = (ImageView) findViewById(R.id.id_back);
-        txtUpdate = (TextView)findViewById(R.id.id_update);
-        txtOb = (TextView)findViewById(R.id.id_Ob);
-        txtRemb = (TextView)findViewById(R.id.id_upReimb);
-        txtAddress = (TextView)findViewById(R.id.id_address);
-        txtStatus = (TextView)findViewById(R.id.id_svStatus);
-        txtDate = (TextView)findViewById(R.id.id_svDate);
-        txtTime = (TextView)findViewById(R.id.id_svTime);
-        fab = (FloatingActionButton)findViewById(R.id.fab);
-        llDetail = (LinearLayout)findViewById(R.id.id_detail);
+        txtCompMain = findViewById(R.id.id_txt_name);
+        imgBack = findViewById(R.id.id_back);
+        txtUpdate = findViewById(R.id.id_update);
+        txtOb = findViewById(R.id.id_Ob);
+        txtRemb = findViewById(R.id.id_upReimb);
+        txtAddress = findViewById(R.id.id_address);
+        txtStatus = findViewById(R.id.id_svStatus);
+        txtDate = findViewById(R.id.id_svDate);
+        txtTime = findViewById(R.id.id_svTime);
+        fab = findViewById(R.id.fab);
+        llDetail = findViewById(R.id.id_detail);
         // Stays hidden until a 200 response arrives, so a 204, a 500 or a failure leaves only the
         // header visible.
         llDetail.setVisibility(View.INVISIBLE);

@@ -64,18 +64,18 @@ public class ExpenseListActivity extends AppCompatActivity implements View.OnCli
 
     private void init() {
         context = this;
-        txtCompMain = (TextView)findViewById(R.id.id_txt_name);
+        txtCompMain = findViewById(R.id.id_txt_name);
         txtCompMain.setText(R.string.expense_list);
-        llHead = (LinearLayout)findViewById(R.id.id_head);
-        imgBack = (LinearLayout) findViewById(R.id.id_back);
+        llHead = findViewById(R.id.id_head);
+        imgBack = findViewById(R.id.id_back);
         llHead.setBackgroundResource(R.drawable.oval_bg_red);
-        fab =(FloatingActionButton)findViewById(R.id.fab);
-        cardView = (CardView)findViewById(R.id.id_attedance);
+        fab = findViewById(R.id.fab);
+        cardView = findViewById(R.id.id_attedance);
         cardView.setVisibility(View.GONE);
-        txtHead = (TextView)findViewById(R.id.id_title);
+        txtHead = findViewById(R.id.id_title);
         txtHead.setVisibility(View.VISIBLE);
-        recyclerView = (RecyclerView)findViewById(R.id.recyle_view);
-        txtNoRecord = (TextView)findViewById(R.id.id_no_detail);
+        recyclerView = findViewById(R.id.recyle_view);
+        txtNoRecord = findViewById(R.id.id_no_detail);
 
         layout_manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layout_manager);

@@ -72,14 +72,14 @@ public class OBListActivity extends AppCompatActivity implements View.OnClickLis
         llHead = findViewById(R.id.id_head);
         llHead.setBackgroundResource(R.drawable.oval_bg_blue);
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        cardView = (CardView) findViewById(R.id.id_attedance);
+        fab = findViewById(R.id.fab);
+        cardView = findViewById(R.id.id_attedance);
         // The screen reuses activity_main, so the attendance card from that layout is hidden here.
         cardView.setVisibility(View.GONE);
 
-        txtHead = (TextView) findViewById(R.id.id_title);
+        txtHead = findViewById(R.id.id_title);
         txtHead.setVisibility(View.VISIBLE);
-        recyclerView = (RecyclerView) findViewById(R.id.recyle_view);
+        recyclerView = findViewById(R.id.recyle_view);
         txtNoRecord = findViewById(R.id.id_no_detail);
         layout_manager = new LinearLayoutManager(OBListActivity.this);
         recyclerView.setLayoutManager(layout_manager);

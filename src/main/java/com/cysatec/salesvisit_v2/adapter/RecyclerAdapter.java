@@ -36,11 +36,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private CardView card;
         public ViewHolder(View view) {
             super(view);
-            txtClientName = (TextView)view.findViewById(R.id.tvName);
-            txtExStatus = (TextView) itemView.findViewById(R.id.id_status);
-            txtObType = (TextView) itemView.findViewById(R.id.id_obtype);
-            txDateTime= (TextView) itemView.findViewById(R.id.id_dateTime);
-            card = (CardView) view.findViewById(R.id.id_card);
+            txtClientName = view.findViewById(R.id.tvName);
+            txtExStatus = itemView.findViewById(R.id.id_status);
+            txtObType = itemView.findViewById(R.id.id_obtype);
+            txDateTime= itemView.findViewById(R.id.id_dateTime);
+            card = view.findViewById(R.id.id_card);
 
         }
     }

@@ -35,14 +35,14 @@ public class RecyclerAdapterExp extends RecyclerView.Adapter<RecyclerView.ViewHo
         private CardView card;
         public ViewHolder(View view) {
             super(view);
-            txtObhead = (TextView) view.findViewById(R.id.id_head);
-            txtObTypeHead = (TextView) view.findViewById(R.id.id_typeHead);
-            txtStatusHead = (TextView) view.findViewById(R.id.id_StatusHead);
-            txtDateHead = (TextView) view.findViewById(R.id.id_DateHead);
+            txtObhead = view.findViewById(R.id.id_head);
+            txtObTypeHead = view.findViewById(R.id.id_typeHead);
+            txtStatusHead = view.findViewById(R.id.id_StatusHead);
+            txtDateHead = view.findViewById(R.id.id_DateHead);
 
             // RecyclerAdapterOB inflates the same layout and never touches id_ll_amt, so only this
             // adapter shows it.
-            llAmt = (LinearLayout) view.findViewById(R.id.id_ll_amt);
+            llAmt = view.findViewById(R.id.id_ll_amt);
             llAmt.setVisibility(View.VISIBLE);
 
             // The header labels are the same for every row, so they are set once per holder rather
@@ -52,14 +52,14 @@ public class RecyclerAdapterExp extends RecyclerView.Adapter<RecyclerView.ViewHo
             txtStatusHead.setText("Status");
             txtDateHead.setText("Date");
 
-            txtOb = (TextView)view.findViewById(R.id.id_obNum);
-            txtObType = (TextView) itemView.findViewById(R.id.id_obType);
-            txtStatus = (TextView) itemView.findViewById(R.id.id_Status);
-            txtDate = (TextView) itemView.findViewById(R.id.id_Date);
-            txtAmt = (TextView) view.findViewById(R.id.id_Amount);
+            txtOb = view.findViewById(R.id.id_obNum);
+            txtObType = itemView.findViewById(R.id.id_obType);
+            txtStatus = itemView.findViewById(R.id.id_Status);
+            txtDate = itemView.findViewById(R.id.id_Date);
+            txtAmt = view.findViewById(R.id.id_Amount);
 
 
-            card = (CardView) view.findViewById(R.id.id_card);
+            card = view.findViewById(R.id.id_card);
 
         }
     }

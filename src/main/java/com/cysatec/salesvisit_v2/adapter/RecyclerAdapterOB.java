@@ -33,10 +33,10 @@ public class RecyclerAdapterOB extends RecyclerView.Adapter<RecyclerView.ViewHol
         private CardView card;
         public ViewHolder(View view) {
             super(view);
-            txtObhead = (TextView) view.findViewById(R.id.id_head);
-            txtObTypeHead = (TextView) view.findViewById(R.id.id_typeHead);
-            txtStatusHead = (TextView) view.findViewById(R.id.id_StatusHead);
-            txtDateHead = (TextView) view.findViewById(R.id.id_DateHead);
+            txtObhead = view.findViewById(R.id.id_head);
+            txtObTypeHead = view.findViewById(R.id.id_typeHead);
+            txtStatusHead = view.findViewById(R.id.id_StatusHead);
+            txtDateHead = view.findViewById(R.id.id_DateHead);
 
 
             // The header labels are the same for every row, so they are set once per holder.
@@ -45,13 +45,13 @@ public class RecyclerAdapterOB extends RecyclerView.Adapter<RecyclerView.ViewHol
             txtStatusHead.setText("Status");
             txtDateHead.setText("Date");
 
-            txtOb = (TextView)view.findViewById(R.id.id_obNum);
-            txtObType = (TextView) view.findViewById(R.id.id_obType);
-            txtStatus = (TextView) view.findViewById(R.id.id_Status);
-            txtDate = (TextView) view.findViewById(R.id.id_Date);
+            txtOb = view.findViewById(R.id.id_obNum);
+            txtObType = view.findViewById(R.id.id_obType);
+            txtStatus = view.findViewById(R.id.id_Status);
+            txtDate = view.findViewById(R.id.id_Date);
 
 
-            card = (CardView) view.findViewById(R.id.id_card);
+            card = view.findViewById(R.id.id_card);
 
         }
     }

@@ -163,7 +163,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
                     Toast toast = Toast.makeText(mContext, "Expenses already filed", Toast.LENGTH_SHORT);
                     // The message is centered only when the toast view has the standard
                     // android.R.id.message child.
-                    TextView v2 = (TextView) toast.getView().findViewById(android.R.id.message);
+                    TextView v2 = toast.getView().findViewById(android.R.id.message);
                     if( v2 != null) v2.setGravity(Gravity.CENTER);
                     toast.show();
                 } else {
@@ -243,14 +243,14 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
 
         public SimpleViewHolder(View itemView) {
             super(itemView);
-            swipeLayout = (SwipeLayout)itemView.findViewById(R.id.swipe);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvObCX = (TextView) itemView.findViewById(R.id.tvob);
-            tvUpdateX = (TextView) itemView.findViewById(R.id.tvUpdate);
-            tcExpX = (TextView) itemView.findViewById(R.id.tv_expense);
-            txtExStatus = (TextView) itemView.findViewById(R.id.id_status);
-            txtObType = (TextView) itemView.findViewById(R.id.id_obtype);
-            txDateTime= (TextView) itemView.findViewById(R.id.id_dateTime);
+            swipeLayout = itemView.findViewById(R.id.swipe);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvObCX = itemView.findViewById(R.id.tvob);
+            tvUpdateX = itemView.findViewById(R.id.tvUpdate);
+            tcExpX = itemView.findViewById(R.id.tv_expense);
+            txtExStatus = itemView.findViewById(R.id.id_status);
+            txtObType = itemView.findViewById(R.id.id_obtype);
+            txDateTime= itemView.findViewById(R.id.id_dateTime);
 
         }
     }

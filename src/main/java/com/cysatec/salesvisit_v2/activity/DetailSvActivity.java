@@ -220,7 +220,7 @@ public class DetailSvActivity extends AppCompatActivity implements View.OnClickL
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 mStatusCode = response.code();
                 // Only 200 is parsed. 204, 500 and any other status just close the loading dialog.
-                if(mStatusCode == 200) {
+                if(mStatusCode == Constant.SUCCESSRESPONSECODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().string());
                         Log.e("ZAQ",""+jsonObject);
@@ -277,7 +277,7 @@ public class DetailSvActivity extends AppCompatActivity implements View.OnClickL
                     }
                     // Closes the dialog on every 200, whether or not parsing succeeded.
                     Constant.dismissDialog();
-                }else if(mStatusCode == 204){
+                }else if(mStatusCode == Constant.FAILURERESPONSECODE){
                     Constant.dismissDialog();
                 }else {
                     Constant.dismissDialog();

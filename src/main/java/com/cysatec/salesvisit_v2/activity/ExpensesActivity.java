@@ -83,7 +83,7 @@ public class ExpensesActivity extends AppCompatActivity implements View.OnClickL
         service.callAPI(baseUrl + ConfigApi.API_SALESVISIT_EXPENSES_TYPE).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (response.code() == 200) {
+                if (response.code() == Constant.SUCCESSRESPONSECODE) {
                     try {
                         JSONArray typeArray = new JSONObject(response.body().string()).getJSONArray(Constant.TAG_accTypeList);
                         List<SpinnerHelper> typeList = new ArrayList<>();

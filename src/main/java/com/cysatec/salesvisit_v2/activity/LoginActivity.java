@@ -86,7 +86,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Constant.dismissDialog();
-                if (response.code() != 200) {
+                if (response.code() != Constant.SUCCESSRESPONSECODE) {
                     txtMessage.setText(Constant.TAG_Server_ISSUE);
                     return;
                 }

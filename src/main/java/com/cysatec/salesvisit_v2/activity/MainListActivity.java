@@ -217,7 +217,7 @@ public class MainListActivity extends AppCompatActivity implements View.OnClickL
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> responseRetro) {
                 mStatusCode = responseRetro.code();
                 Log.e("STATUS_CODE", "" + mStatusCode);
-                if (mStatusCode == 200) {
+                if (mStatusCode == Constant.SUCCESSRESPONSECODE) {
                     try {
 
                         JSONArray salesArry = new JSONArray(responseRetro.body().string());
@@ -248,7 +248,7 @@ public class MainListActivity extends AppCompatActivity implements View.OnClickL
                         txtNoRecord.setVisibility(View.VISIBLE);
                     }
                     Constant.dismissDialog();
-                } else if (mStatusCode == 204) {
+                } else if (mStatusCode == Constant.FAILURERESPONSECODE) {
                     // No content: the list empties and shows the no-record text.
                     salesList.clear();
                     recyclerView.setVisibility(View.GONE);

@@ -57,7 +57,7 @@ public class Constant {
     /**
      * These are the standard HTTP status codes OK, No Content and Internal Server Error.
      */
-    public static final int SUCEESSRESPONSECODE = 200;
+    public static final int SUCCESSRESPONSECODE = 200;
     public static final int FAILURERESPONSECODE = 204;
     public static final int INTERNALERRORRESPONSECODE = 500;
 

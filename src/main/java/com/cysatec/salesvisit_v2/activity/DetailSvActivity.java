@@ -132,8 +132,7 @@ public class DetailSvActivity extends AppCompatActivity implements View.OnClickL
                     }else {
                         // Shows the remark from the detail response in place of opening the update
                         // screen.
-                        String mm = "REMARK: "+strRemark;
-                        Constant.alertbox(context,mm,"Already Updated!");
+                        Constant.alertbox(context,"REMARK: "+strRemark,"Already Updated!");
                     }
                 }else {
                     Snackbar.make(findViewById(android.R.id.content), "SV is not approved", Snackbar.LENGTH_LONG).show();

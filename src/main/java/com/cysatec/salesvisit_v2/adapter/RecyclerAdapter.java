@@ -71,22 +71,18 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // onCreateViewHolder only ever returns this ViewHolder, so this check always passes.
             if(holder instanceof ViewHolder){
                 final SalesVisitModel item =  salesList.get(position);
-                String pose = String.valueOf(position);
 
                 String start_dtime = item.getTimeStart();
                 Log.e("STARTTTTTT", start_dtime );
 
                 // Times come as "date,time"
-                String df = start_dtime;
                 // "A,B" splits into A and B. A value with no comma gives one element, which then
                 // stands for both the date and the time.
-                String[] startParts = df.split(",");
+                String[] startParts = start_dtime.split(",");
                 String StartDate = startParts[0];
                 String StartTime = startParts[startParts.length - 1];
 
-                String df2 = item.getTimeEnd();
-                String[] endParts = df2.split(",");
-                String EndDate = endParts[0];
+                String[] endParts = item.getTimeEnd().split(",");
                 String EndTime = endParts[endParts.length - 1];
 
                 ((ViewHolder) holder).txDateTime.setText(StartDate+", "+ StartTime + " - "+ EndTime);

@@ -62,15 +62,12 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
         Log.e("STARTTTTTT", start_dtime );
 
         // Times come as "date,time"
-        String df = start_dtime;
         // "A,B" splits into A and B. A value without a comma stands for both the date and the time.
-        String[] startParts = df.split(",");
+        String[] startParts = start_dtime.split(",");
         String StartDate = startParts[0];
         String StartTime = startParts[startParts.length - 1];
 
-        String df2 = item.getTimeEnd();
-        String[] endParts = df2.split(",");
-        String EndDate = endParts[0];
+        String[] endParts = item.getTimeEnd().split(",");
         String EndTime = endParts[endParts.length - 1];
 
         holder.txDateTime.setText(StartDate+", "+ StartTime + " - "+ EndTime);

@@ -211,9 +211,9 @@ public class DetailSvActivity extends AppCompatActivity implements View.OnClickL
         }
         // The id is appended to the query string without encoding, and the full URL is passed to
         // callAPI.
-        String bb = baseUrl+ ConfigApi.API_SALESVISIT_DETAIL+"?svId="+strSalesId;
-        Log.e("URL",bb);
-        Call<ResponseBody> call = service.callAPI(bb);//Sales visit detail
+        String url = baseUrl+ ConfigApi.API_SALESVISIT_DETAIL+"?svId="+strSalesId;
+        Log.e("URL",url);
+        Call<ResponseBody> call = service.callAPI(url);//Sales visit detail
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

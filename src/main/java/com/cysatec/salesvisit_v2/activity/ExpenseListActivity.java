@@ -45,7 +45,7 @@ public class ExpenseListActivity extends AppCompatActivity implements View.OnCli
     LinearLayoutManager layout_manager;
     private TextView txtCompMain,txtHead,txtNoRecord;
     boolean progressenabled = true;
-    List<ExpensesModel> eXList;
+    List<ExpensesModel> exList;
     RecyclerAdapterExp adapter;
     String strClientId,strSalesId,strClientName;
     private CardView cardView;
@@ -90,7 +90,7 @@ public class ExpenseListActivity extends AppCompatActivity implements View.OnCli
 
         // getExtras() must not be null here; DetailSvActivity always puts "ExArray" into the
         // extras bundle.
-        String strName = getIntent().getExtras().getString("ExArray");
+        String strArray = getIntent().getExtras().getString("ExArray");
 
         SpannableString mSpanText = new SpannableString(strClientName);
         // Underlines the whole client name. A null name would fail when the SpannableString is
@@ -98,9 +98,9 @@ public class ExpenseListActivity extends AppCompatActivity implements View.OnCli
         mSpanText.setSpan(new UnderlineSpan(), 0, mSpanText.length(), 0);
         txtHead.setText(mSpanText);
 
-        eXList = new ArrayList<>();
+        exList = new ArrayList<>();
         // The list must exist before setList, which clears it and then fills it.
-        setList(strName);
+        setList(strArray);
     }
 
     private void setList(String strData) {
@@ -117,18 +117,18 @@ public class ExpenseListActivity extends AppCompatActivity implements View.OnCli
             Type listType = new TypeToken<List<ExpensesModel>>() {
             }.getType();
             List<ExpensesModel> enmodels = gson.fromJson(jsonArray.toString(), listType);
-            eXList.clear();
-            eXList.addAll(enmodels);
+            exList.clear();
+            exList.addAll(enmodels);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if(eXList.size()>0){
+        if(exList.size()>0){
             recyclerView.setVisibility(View.VISIBLE);
             txtNoRecord.setVisibility(View.GONE);
             Constant.dismissDialog();
             // A new adapter is built on each call rather than the old one being refreshed.
-            adapter = new RecyclerAdapterExp(this, eXList, recyclerView);
+            adapter = new RecyclerAdapterExp(this, exList, recyclerView);
             recyclerView.setAdapter(adapter);
         }else {
             Constant.dismissDialog();

@@ -74,7 +74,7 @@ public class MainListActivity extends AppCompatActivity implements View.OnClickL
      * These are static so the static picker fragments can write the labels and query dates. They
      * point at the views of the most recently created activity.
      */
-    static TextView txtStartDAte, txtEndDate;
+    static TextView txtStartDate, txtEndDate;
     String newDateStr,strDate="";
     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
     private Calendar mDate = null;
@@ -133,7 +133,7 @@ public class MainListActivity extends AppCompatActivity implements View.OnClickL
         fab = findViewById(R.id.fab);
         llFilter = findViewById(R.id.if_filter_ll);
         llFilter.setVisibility(View.GONE);
-        txtStartDAte = findViewById(R.id.id_startDate);
+        txtStartDate = findViewById(R.id.id_startDate);
         txtEndDate = findViewById(R.id.id_EndDate);
         txtFilter = findViewById(R.id.id_txtfilter);
         /*vertical list layout*/
@@ -190,7 +190,7 @@ public class MainListActivity extends AppCompatActivity implements View.OnClickL
         fab.setOnClickListener(this);
         imgSync.setOnClickListener(this);
         imgFilter.setOnClickListener(this);
-        txtStartDAte.setOnClickListener(this);
+        txtStartDate.setOnClickListener(this);
         txtEndDate.setOnClickListener(this);
         txtFilter.setOnClickListener(this);
     }
@@ -307,7 +307,7 @@ public class MainListActivity extends AppCompatActivity implements View.OnClickL
                     llFilter.setVisibility(View.VISIBLE);
                 break;
             case R.id.id_startDate:
-                showTruitonDatePickerDialog();
+                showStartDatePickerDialog();
                 break;
             case R.id.id_EndDate:
                 showToDatePickerDialog();
@@ -325,7 +325,7 @@ public class MainListActivity extends AppCompatActivity implements View.OnClickL
         // opens on today with no minimum while it holds no date.
         strStartDate = "";
         strEndDate = "";
-        txtStartDAte.setText("START DATE");
+        txtStartDate.setText("START DATE");
         txtEndDate.setText("END DATE");
     }
 
@@ -335,7 +335,7 @@ public class MainListActivity extends AppCompatActivity implements View.OnClickL
         newFragment.show(getSupportFragmentManager(), "datePicker");
     }
 
-    private void showTruitonDatePickerDialog() {
+    private void showStartDatePickerDialog() {
         DialogFragment newFragment = new DatePickerFragment();
         newFragment.show(getSupportFragmentManager(), "datePicker");
     }
@@ -352,26 +352,26 @@ public class MainListActivity extends AppCompatActivity implements View.OnClickL
             // A picked start label holds the d-M-yyyy text written by
             // DatePickerFragment.onDateSet, so the split gives day, month and year at indexes 0, 1
             // and 2.
-            String str = txtStartDAte.getText().toString().trim();
+            String str = txtStartDate.getText().toString().trim();
             String[] separated = str.split("-");
             if (separated.length < 3) {
                 // No start date picked yet: open on today with no minimum date.
                 final Calendar c = Calendar.getInstance();
                 return new DatePickerDialog(getActivity(), this, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
             }
-            int yar = Integer.parseInt(separated[2]);
-            int mon1 = Integer.parseInt(separated[1]);
-            int dat = Integer.parseInt(separated[0]);
+            int year = Integer.parseInt(separated[2]);
+            int month = Integer.parseInt(separated[1]);
+            int day = Integer.parseInt(separated[0]);
             // Calendar and DatePickerDialog count months from 0, while the label counts them from
             // 1.
-            mon1 = mon1 - 1;
+            month = month - 1;
             Calendar cal = Calendar.getInstance();
             // Calendar is lenient, so day + 1 rolls over into the next month. For example, a start
             // of 31-1-2024 sets 2024, 0, 32, which becomes 1 Feb 2024, and that is the earliest
             // end date allowed.
-            cal.set(yar,mon1,dat +1);
+            cal.set(year,month,day +1);
             // Create a new instance of DatePickerDialog and return it
-            DatePickerDialog dD= new DatePickerDialog(getActivity(), this, yar, mon1, dat);
+            DatePickerDialog dD= new DatePickerDialog(getActivity(), this, year, month, day);
             dD.getDatePicker().setMinDate(cal.getTimeInMillis());
             return dD;
         }
@@ -404,9 +404,9 @@ public class MainListActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
             int monyt = month+1;
-            String strdateEnd = day + "-" + monyt + "-" + year;
-            txtStartDAte.setText(strdateEnd);
-            strStartDate = Constant.changeDateFormatYMD(txtStartDAte.getText().toString());
+            String strdateStart = day + "-" + monyt + "-" + year;
+            txtStartDate.setText(strdateStart);
+            strStartDate = Constant.changeDateFormatYMD(txtStartDate.getText().toString());
         }
     }
 

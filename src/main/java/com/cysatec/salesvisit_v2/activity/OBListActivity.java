@@ -97,10 +97,10 @@ public class OBListActivity extends AppCompatActivity implements View.OnClickLis
         String strArray = getIntent().getExtras().getString("OBArray");
 
         Log.e("UUUUU", strArray);
-        SpannableString sss = new SpannableString(strClientName);
-        sss.setSpan(new UnderlineSpan(), 0, sss.length(), 0);
+        SpannableString spanText = new SpannableString(strClientName);
+        spanText.setSpan(new UnderlineSpan(), 0, spanText.length(), 0);
 
-        txtHead.setText(sss);
+        txtHead.setText(spanText);
 
         obList = new ArrayList<>();
         setList(strArray);

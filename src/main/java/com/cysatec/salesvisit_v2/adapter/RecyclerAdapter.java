@@ -120,14 +120,14 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         // Extras are looked up by key, so renaming a key here means renaming it
                         // where DetailSvActivity reads it.
-                        Intent callOb = new Intent(context, DetailSvActivity.class);
-                        callOb.putExtra("SvId", svId);
-                        callOb.putExtra("ClientName",client);
-                        callOb.putExtra("ClientId",clientId);
-                        callOb.putExtra("Status",status);
-                        callOb.putExtra("ObType",ob_type);
-                        callOb.putExtra("ExStatus",ex_status);
-                        context.startActivity(callOb);
+                        Intent callDetail = new Intent(context, DetailSvActivity.class);
+                        callDetail.putExtra("SvId", svId);
+                        callDetail.putExtra("ClientName",client);
+                        callDetail.putExtra("ClientId",clientId);
+                        callDetail.putExtra("Status",status);
+                        callDetail.putExtra("ObType",ob_type);
+                        callDetail.putExtra("ExStatus",ex_status);
+                        context.startActivity(callDetail);
 
                     }
                 });

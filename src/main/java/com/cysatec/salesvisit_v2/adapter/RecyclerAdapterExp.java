@@ -22,7 +22,7 @@ import java.util.List;
  * amount row.
  */
 public class RecyclerAdapterExp extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<ExpensesModel> eXList;
+    private List<ExpensesModel> exList;
     Context context;
     RecyclerView recycleview;
 
@@ -64,12 +64,12 @@ public class RecyclerAdapterExp extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    public RecyclerAdapterExp(ExpenseListActivity context, List<ExpensesModel> eXList, RecyclerView recycleview) {
+    public RecyclerAdapterExp(ExpenseListActivity context, List<ExpensesModel> exList, RecyclerView recycleview) {
         this.context = context;
 
 
         this.recycleview =recycleview;
-        this.eXList = eXList;
+        this.exList = exList;
     }
 
 
@@ -88,7 +88,7 @@ public class RecyclerAdapterExp extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         try{
             if(holder instanceof ViewHolder){
-                final ExpensesModel item =  eXList.get(position);
+                final ExpensesModel item =  exList.get(position);
 
                 ((ViewHolder) holder).txtOb.setText(": "+ item.getRequestId());
                 ((ViewHolder) holder).txtStatus.setText(": "+ item.getStatus());
@@ -147,6 +147,6 @@ public class RecyclerAdapterExp extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemCount() {
         // The list is held by reference, so a null list throws here.
-        return eXList.size();
+        return exList.size();
     }
 }

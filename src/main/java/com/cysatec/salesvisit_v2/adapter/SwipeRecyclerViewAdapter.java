@@ -31,7 +31,7 @@ import java.util.List;
 public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecyclerViewAdapter.SimpleViewHolder> {
 
     private Context mContext;
-    private List<SalesVisitModel> studentList;
+    private List<SalesVisitModel> salesList;
     private List<ExpensesModel> expensesList;
     private List<ObModel> obList;
     String strObType, strExpenseStatus;
@@ -42,7 +42,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
      */
     public SwipeRecyclerViewAdapter(MainListActivity context, List<SalesVisitModel> itemList){
         this.mContext = context;
-        this.studentList = itemList;
+        this.salesList = itemList;
 
     }
 
@@ -56,7 +56,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
     public void onBindViewHolder(SimpleViewHolder holder, final int position) {
         // There is no try here, unlike RecyclerAdapter. A null time or list throws out of the
         // bind.
-        final SalesVisitModel item = studentList.get(position);
+        final SalesVisitModel item = salesList.get(position);
 
         String start_dtime = item.getTimeStart();
         Log.e("STARTTTTTT", start_dtime );
@@ -116,7 +116,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
             }
         });
 
-        holder.tvObCX.setOnClickListener(new View.OnClickListener() {
+        holder.tvOb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only the last OB's type is passed as ObTypeX. An empty list sends "", and with
@@ -143,7 +143,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
             }
         });
 
-        holder.tcExpX.setOnClickListener(new View.OnClickListener() {
+        holder.tvExpense.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 expensesList = item.getExpenses();
@@ -188,11 +188,11 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
                 String clientName = item.getClientName();
                 String clientId = item.getClientId();
 
-                Intent callOb = new Intent(mContext, ExpensesActivity.class);
-                callOb.putExtra("SvId", svId);
-                callOb.putExtra("ClientName", clientName);
-                callOb.putExtra("ClientId",clientId);
-                mContext.startActivity(callOb);
+                Intent intent = new Intent(mContext, ExpensesActivity.class);
+                intent.putExtra("SvId", svId);
+                intent.putExtra("ClientName", clientName);
+                intent.putExtra("ClientId",clientId);
+                mContext.startActivity(intent);
             }
 
 
@@ -200,7 +200,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
 
 
         // The update screen gets only the visit id and the client name.
-        holder.tvUpdateX.setOnClickListener(new View.OnClickListener() {
+        holder.tvUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String svId = item.getSvId();
@@ -221,7 +221,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
 
     @Override
     public int getItemCount() {
-        return studentList.size();
+        return salesList.size();
     }
 
     @Override
@@ -236,15 +236,15 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
      */
     public static class SimpleViewHolder extends RecyclerView.ViewHolder {
         SwipeLayout swipeLayout;
-        TextView tvName,tvObCX,tvUpdateX,tcExpX,txtExStatus,txtObType, txDateTime;
+        TextView tvName,tvOb,tvUpdate,tvExpense,txtExStatus,txtObType, txDateTime;
 
         public SimpleViewHolder(View itemView) {
             super(itemView);
             swipeLayout = itemView.findViewById(R.id.swipe);
             tvName = itemView.findViewById(R.id.tvName);
-            tvObCX = itemView.findViewById(R.id.tvob);
-            tvUpdateX = itemView.findViewById(R.id.tvUpdate);
-            tcExpX = itemView.findViewById(R.id.tv_expense);
+            tvOb = itemView.findViewById(R.id.tvob);
+            tvUpdate = itemView.findViewById(R.id.tvUpdate);
+            tvExpense = itemView.findViewById(R.id.tv_expense);
             txtExStatus = itemView.findViewById(R.id.id_status);
             txtObType = itemView.findViewById(R.id.id_obtype);
             txDateTime= itemView.findViewById(R.id.id_dateTime);

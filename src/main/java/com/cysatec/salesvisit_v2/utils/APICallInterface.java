@@ -28,7 +28,7 @@ public interface APICallInterface {
 
     @Headers("Connection:close")
     @POST
-    Call<ResponseBody> getAPI(@Url String test, @Body RequestBody jsonBody);
+    Call<ResponseBody> getAPI(@Url String url, @Body RequestBody jsonBody);
 
     @Headers("Connection:close")
     @POST

@@ -131,7 +131,7 @@ public class Constant {
     public static final String TAG_ObList = "ObList";
     public static final String TAG_IsApproved = "IsApproved";
     public static final String TAG_IsPending = "IsPending";
-    public static final String TAG_OIsDeclined = "IsDeclined";
+    public static final String TAG_IsDeclined = "IsDeclined";
 
     public static final String TAG_Remark = "remark";
     public static final String TAG_Imei = "Imei";

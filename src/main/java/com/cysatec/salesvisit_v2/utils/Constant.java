@@ -360,7 +360,7 @@ public static boolean checkPermission(final Context context)
         if (sData.length() != 0) {
             // androidVersion is compared with API level 11, where android.content.ClipboardManager
             // and ClipData became available. Older levels use the text-only clipboard.
-            if (androidVersion < 11) {
+            if (androidVersion < Build.VERSION_CODES.HONEYCOMB) {
                 android.text.ClipboardManager clipboard = (android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 // The copied text is sData in single quotes followed by brand, e.g. "abc" and "X"
                 // give "'abc'X".

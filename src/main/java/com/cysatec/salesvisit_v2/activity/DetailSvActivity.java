@@ -276,8 +276,6 @@ public class DetailSvActivity extends AppCompatActivity implements View.OnClickL
                     }
                     // Closes the dialog on every 200, whether or not parsing succeeded.
                     Constant.dismissDialog();
-                }else if(mStatusCode == Constant.FAILURERESPONSECODE){
-                    Constant.dismissDialog();
                 }else {
                     Constant.dismissDialog();
                 }

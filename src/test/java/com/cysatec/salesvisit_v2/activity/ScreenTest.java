@@ -79,7 +79,7 @@ public abstract class ScreenTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** The screen that from started last, created, started and resumed. */
+    /** The screen that {@code from} started last, created, started and resumed. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
